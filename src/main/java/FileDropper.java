@@ -146,7 +146,7 @@ public class FileDropper extends NSView implements NSDraggingDestination {
     boolean readFile(File inFile) {
         try {
             dataIn = new RandomAccessFile(inFile,"r");
-            dataIn.seek((long)0);
+            dataIn.seek(0);
             dataIn.read(vers);
             // Java bytes are signed, so stored values above 127 come out negative.
             fileVersion = vers[0]; // must convert to int
@@ -215,7 +215,7 @@ public class FileDropper extends NSView implements NSDraggingDestination {
     boolean writeFile(File outFile) {
         try {
             dataOut = new RandomAccessFile(outFile,"rw");
-            dataOut.seek((long)0);
+            dataOut.seek(0);
             dataOut.write(vers);
             dataOut.write(filler1);
             dataOut.write(zoneInd);

@@ -50,10 +50,10 @@ public class Utils {
 	/** get a word from a byte array */
 	public static int getWord(byte b1, byte b2) {
 		//Java has signed bytes.
-		int i1 = (int) b1;
+		int i1 = b1;
 		// Undo Java's signed bytes, e.g. byte -1 becomes 255.
 		if (i1 < 0) i1+=256;
-		int i2 = (int) b2;
+		int i2 = b2;
 		if (i2 < 0) i2+=256;
 		// Big-endian order: bytes 0x01, 0x02 give 258.
 		return ((256*i1)+i2);
@@ -63,13 +63,13 @@ public class Utils {
 	/** get an integer from a byte array */
 	public static int getInt(byte b1, byte b2, byte b3, byte b4) {
 		//Java has signed bytes.
-		int i1 = (int) b1;
+		int i1 = b1;
 		if (i1 < 0) i1+=256;// unsignedify it.
-		int i2 = (int) b2;
+		int i2 = b2;
 		if (i2 < 0) i2+=256;
-		int i3 = (int) b3;
+		int i3 = b3;
 		if (i3 < 0) i3+=256;
-		int i4 = (int) b4;
+		int i4 = b4;
 		if (i4 < 0) i4+=256;
 		// Only b1 and b2 go into the result, so b3 and b4 are expected to be zero. For example,
 		// (0,1,0,0) gives 1.
