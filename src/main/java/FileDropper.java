@@ -58,9 +58,7 @@ public class FileDropper extends NSView implements NSDraggingDestination {
     public FileDropper(NSRect frame) {
         super(frame);
         // Must match the type string tested in draggingEntered and read in performDragOperation.
-        String pbType = new String("NSFilenamesPboardType");
-        NSArray ar = new NSArray(pbType);
-        registerForDraggedTypes(ar);
+        registerForDraggedTypes(new NSArray("NSFilenamesPboardType"));
     }  
     public void setMainClass(GBImport c, boolean isReg) {
         mainClass = c;
@@ -166,9 +164,8 @@ public class FileDropper extends NSView implements NSDraggingDestination {
             nSamples = Utils.getInt(ns[0],ns[1],ns[2],ns[3]);
             dataIn.read(filler4a);
             dataIn.read(nZoneInd);
-            int zl = nZoneInd[0];
             // Zone records are the header value plus 84 bytes; for example, 16 gives 100.
-            zoneLen = zl + 84;
+            zoneLen = nZoneInd[0] + 84;
 
             if (fileVersion == 1) { // deal with two differing versions
                 filler5 = new byte[11];

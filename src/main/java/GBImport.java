@@ -56,7 +56,7 @@ public class GBImport {
             int result = openPanel.runModal();
             if (result != NSPanel.OKButton) return;
             NSArray ar = openPanel.filenames();
-            sampleDir = new String((String)ar.objectAtIndex(0));
+            sampleDir = (String)ar.objectAtIndex(0);
         }
         fileDropper.writeFile(exsFile);
         Utils.checkSampleDirectory(exsName.stringValue());
@@ -83,7 +83,6 @@ public class GBImport {
         NSApplication.sharedApplication().endSheet(theWin);
         theWin.orderOut(null);
         theWin.close();
-        rc = null;
         if (ret!=0) {
             isRegistered = true;
             fileDropper.setRegistered(true);

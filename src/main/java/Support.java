@@ -42,9 +42,9 @@ public class Support {
             BufferedOutputStream bout = new BufferedOutputStream(fout, 1000);
             int nb1 = bin.read(buff, 0, 24);
             bout.write(buff,0,nb1);
-            nb1 = (int)bin.skip(64);
+            bin.skip(64);
             bout.write(stringToBytes(name+".exs",64));
-            nb1 = bin.read(buff,88,912);
+            bin.read(buff,88,912);
             bout.write(buff,88,912);
             bin.close();
             fin .close(); 
@@ -77,13 +77,13 @@ public class Support {
             int nb1 = bin.read(buff, 0, 292);
             bout.write(buff,0,nb1);
             int bytesRead=292;
-            nb1 = (int)bin.skip(64);
+            bin.skip(64);
             bout.write(stringToBytes(name+".cst",64));
             bytesRead += 64;
-            nb1= bin.read(buff,0,78);
+            bin.read(buff,0,78);
             bout.write(buff,0,78);
             bytesRead += 78;
-            nb1= bin.read(buff,0,76);
+            bin.read(buff,0,76);
             bout.write(buff,0,76);
             bytesRead += 76;
             // For example, with offset 2488: 2488 - (292 + 64 + 78 + 76) = 1978 bytes.
@@ -91,7 +91,7 @@ public class Support {
             nb1= bin.read(buff,0,bytesToRead);
             bout.write(buff,0,nb1);
             bytesRead = cstOffset[index];
-            nb1 = (int)bin.skip(72);
+            bin.skip(72);
             bout.write(stringToBytes(name+".exs",72));
             bytesRead += 72;
             bytesToRead = bin.available();

@@ -43,7 +43,7 @@ public class Utils {
 		}
 		// Reset cp to the first opening tag so the text between it and the closing tag ep is
 		// returned.
-		cp = xml.indexOf("<string>",cp=0);
+		cp = xml.indexOf("<string>");
 		return xml.substring(cp+8,ep);
 	}
 
@@ -67,10 +67,6 @@ public class Utils {
 		if (i1 < 0) i1+=256;// unsignedify it.
 		int i2 = b2;
 		if (i2 < 0) i2+=256;
-		int i3 = b3;
-		if (i3 < 0) i3+=256;
-		int i4 = b4;
-		if (i4 < 0) i4+=256;
 		// Only b1 and b2 go into the result, so b3 and b4 are expected to be zero. For example,
 		// (0,1,0,0) gives 1.
 		if (b3 != 0) System.out.println("b3 problem");
@@ -135,13 +131,12 @@ public class Utils {
 		try {
 		// Only the input path gets extension resolution. The output path is used exactly as given.
 		String revPath = Utils.checkFile(inPath);
-		String revOutPath = outPath;
 		if (revPath == null) return false;
 		int size = 100000;
 		byte buff[] = new byte[size];
 		FileInputStream fin = new FileInputStream(revPath);
 		BufferedInputStream bin = new BufferedInputStream(fin,size);
-		FileOutputStream fout = new FileOutputStream(revOutPath);
+		FileOutputStream fout = new FileOutputStream(outPath);
 		BufferedOutputStream bout =  new BufferedOutputStream(fout,size);
 		while (bin.available() > 0) {
 			int nBytes = bin.read(buff,0,size);
@@ -167,7 +162,6 @@ public class Utils {
 	   // An exact match wins and leaves extAdded unchanged. extAdded is also unchanged when
 	   // nothing matches.
 	   if (file.exists()) return path;
-	   file.getName();
 	   for (int i = 0; i < fileExt.length; i++) {
 			file = new File(path+"."+fileExt[i]);
 			if (file.exists()){
@@ -314,7 +308,7 @@ public class Utils {
 	}
 	
 	public static void warningAlert(String message) {
-			com.apple.cocoa.application.NSAlertPanel.runAlert(
+			NSAlertPanel.runAlert(
 					"Alert",
 					message,
 					"OK",null,null
@@ -323,7 +317,7 @@ public class Utils {
 	
 	
 	public static void fatalAlert(String message) {
-		com.apple.cocoa.application.NSAlertPanel.runAlert(
+		NSAlertPanel.runAlert(
 		 		"fatal Error",// title
 				message,  // Message
 				"OK",null,null
