@@ -90,9 +90,9 @@ public class Utils {
 		// The directory is returned, not the resolved file, so callers must resolve any extension
 		// again with checkFile.
 		if (Utils.checkFile(exsDir+"/"+sampleFile) != null) return exsDir;//already in one guess
-		File test2 = new File(exsDir);
+		File exsDirFile = new File(exsDir);
 		//check down
-		String[] dirs = test2.list();
+		String[] dirs = exsDirFile.list();
 		for (int i = 0; i < dirs.length; i++) {
 			File dirFile = new File(exsDir+"/"+dirs[i]);
 			if (dirFile.isDirectory()
@@ -101,10 +101,10 @@ public class Utils {
 			}
 		}
 		// The parent's listing includes exsDir itself, which is scanned again there.
-		File test4 = new File(test2.getParent());
-		String[] dirs2 = test4.list();
+		File parentDir = new File(exsDirFile.getParent());
+		String[] dirs2 = parentDir.list();
 		for (int j = 0; j < dirs2.length; j++) {
-			File dirFile2 = new File(test4.getPath()+"/"+dirs2[j]);
+			File dirFile2 = new File(parentDir.getPath()+"/"+dirs2[j]);
 			if (dirFile2.isDirectory()
 			&& (Utils.checkFile(dirFile2+"/"+sampleFile)!= null)) {
 				return dirFile2.getPath();
