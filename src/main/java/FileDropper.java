@@ -104,15 +104,17 @@ public class FileDropper extends NSView implements NSDraggingDestination {
     }
 
     /**
-     * Clears the highlight first so the view is redrawn even if reading fails. The name field is
-     * filled before the file is parsed, so it is set even for a file readFile rejects.
+     * Clears the highlight first so the view is redrawn even if reading fails. A drop that names
+     * no single file leaves the earlier file in place. The name field is filled before the file
+     * is parsed, so it is set even for a file readFile rejects; Import is then disabled again.
      */
     public boolean performDragOperation(NSDraggingInfo sender) {
         isDraggedOver = false;
         display();
         NSPasteboard pb = sender.draggingPasteboard();
-        filePath = Utils.filenameFromXml(pb.stringForType("NSFilenamesPboardType"));
-        if (filePath==null) return false;
+        String droppedPath = Utils.filenameFromXml(pb.stringForType("NSFilenamesPboardType"));
+        if (droppedPath==null) return false;
+        filePath = droppedPath;
         File inFile = new File(filePath);
         String fileName = inFile.getName();
         int dot = fileName.lastIndexOf(".");
@@ -123,7 +125,9 @@ public class FileDropper extends NSView implements NSDraggingDestination {
         } else {
             mainClass.setName(fileName);
         }
-        return readFile(inFile);
+        if (readFile(inFile)) return true;
+        mainClass.importBtn.setEnabled(false);
+        return false;
     }
 
     public void concludeDragOperation(NSDraggingInfo sender) { //  Do nothing
@@ -212,6 +216,7 @@ public class FileDropper extends NSView implements NSDraggingDestination {
     boolean writeFile(File outFile) {
         try {
             dataOut = new RandomAccessFile(outFile,"rw");
+            dataOut.setLength(0); // drop what an older, longer file had past the new end
             dataOut.seek(0);
             dataOut.write(vers);
             dataOut.write(filler1);

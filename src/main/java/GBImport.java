@@ -58,7 +58,7 @@ public class GBImport {
             NSArray ar = openPanel.filenames();
             sampleDir = (String)ar.objectAtIndex(0);
         }
-        fileDropper.writeFile(exsFile);
+        if (!fileDropper.writeFile(exsFile)) return;
         Utils.checkSampleDirectory(exsName.stringValue());
 
         String samples_dir = "/Library/Application Support/GarageBand/Instrument Library/Sampler/Sampler Files/";

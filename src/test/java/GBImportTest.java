@@ -139,6 +139,10 @@ class GBImportTest {
         assertEquals(NAME + ".cst", field(cst, 292, 64));
         assertEquals(NAME + ".exs", field(cst, 2488, 72));
         assertFalse(controller.importBtn.isEnabled());
+        File longer = new File(dir, "longer.exs");
+        Files.write(longer.toPath(), new byte[2000]);
+        assertTrue(controller.fileDropper.writeFile(longer));
+        assertEquals(exs.length(), longer.length());
     }
 
     @Test
@@ -147,11 +151,15 @@ class GBImportTest {
         assertEquals(NSDraggingInfo.DragOperationNone, controller.fileDropper.draggingEntered(() -> new NSPasteboard(null)));
         assertFalse(controller.fileDropper.performDragOperation(drag(exs, new File(dir, "other.exs"))));
         assertEquals("", controller.exsName.stringValue());
+        assertTrue(controller.fileDropper.performDragOperation(drag(exs)));
+        assertFalse(controller.fileDropper.performDragOperation(drag(exs, new File(dir, "other.exs"))));
+        controller.importBtnPressed(null); // still the first drop's instrument
         try (RandomAccessFile file = new RandomAccessFile(exs, "rw")) {
             file.seek(240); // the group's block terminator
             file.write("XXXX".getBytes());
         }
         assertFalse(controller.fileDropper.performDragOperation(drag(exs)));
+        assertFalse(controller.importBtn.isEnabled());
     }
 
     @Test
@@ -192,10 +200,21 @@ class GBImportTest {
     }
 
     @Test
-    void importWithNoSamplesFoundAndTheChooserCancelledWritesNothing() throws IOException {
-        controller.fileDropper.performDragOperation(drag(makeExs(new int[][] {{40, 50}}, "missing.wav")));
+    void importWithNoSamplesFoundOrNoInstrumentFolderWritesNothingElse() throws IOException {
+        controller.fileDropper.performDragOperation(drag(makeExs(new int[][] {{40, 50}}, "one.wav")));
         controller.importBtnPressed(null);
         assertFalse(new File(LIBRARY + "Sampler/Sampler Instruments/" + NAME + ".exs").exists());
+        assertTrue(controller.importBtn.isEnabled());
+        Files.write(new File(dir, "one.wav").toPath(), "sound".getBytes());
+        File instruments = new File(LIBRARY + "Sampler/Sampler Instruments");
+        File moved = new File(LIBRARY + "Sampler/Sampler Instruments moved");
+        assertTrue(instruments.renameTo(moved));
+        try {
+            controller.importBtnPressed(null);
+        } finally {
+            moved.renameTo(instruments);
+        }
+        assertFalse(new File(LIBRARY + "Sampler/Sampler Files/" + NAME).exists());
         assertTrue(controller.importBtn.isEnabled());
     }
 
