@@ -207,6 +207,10 @@ public class FileDropper extends NSView implements NSDraggingDestination {
         } catch (Exception e) {
             Utils.warningAlert("Corrupt .exs file:fd");
             return false;
+        } finally {
+            try {
+                if (dataIn!=null) dataIn.close();
+            } catch (IOException e) { }
         }
     }
     /**
@@ -255,6 +259,10 @@ public class FileDropper extends NSView implements NSDraggingDestination {
         } catch (Exception e) {
             Utils.warningAlert(".exs write error");
             return false;
+        } finally {
+            try {
+                if (dataOut!=null) dataOut.close();
+            } catch (IOException e) { }
         }
     }
     /**

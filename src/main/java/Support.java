@@ -34,11 +34,10 @@ public class Support {
             "/Library/Application Support/GarageBand/Instrument Library/Plug-In Settings/"+
             generator[index]+"/"+name+".pst";
         System.out.println("dest="+destPath);
-        try {
+        try (FileInputStream  fin  = new FileInputStream(srcPath);
+             FileOutputStream   fout = new FileOutputStream(destPath)) {
             byte buff[] = new byte[1000];
-            FileInputStream  fin  = new FileInputStream(srcPath);
             BufferedInputStream bin= new BufferedInputStream(fin,1000);
-            FileOutputStream   fout = new FileOutputStream(destPath);
             BufferedOutputStream bout = new BufferedOutputStream(fout, 1000);
             int nb1 = bin.read(buff, 0, 24);
             bout.write(buff,0,nb1);
@@ -68,11 +67,10 @@ public class Support {
         String destPath =
             "/Library/Application Support/GarageBand/Instrument Library/Track Settings/Software/" +
              section[index] + "/" + name + ".cst";
-         try {
+         try (FileInputStream  fin  = new FileInputStream(srcPath);
+              FileOutputStream   fout = new FileOutputStream(destPath)) {
             byte buff[] = new byte[10000];
-            FileInputStream  fin  = new FileInputStream(srcPath);
             BufferedInputStream bin= new BufferedInputStream(fin,10000);
-            FileOutputStream   fout = new FileOutputStream(destPath);
             BufferedOutputStream bout = new BufferedOutputStream(fout, 10000);
             int nb1 = bin.read(buff, 0, 292);
             bout.write(buff,0,nb1);

@@ -134,9 +134,9 @@ public class Utils {
 		if (revPath == null) return false;
 		int size = 100000;
 		byte buff[] = new byte[size];
-		FileInputStream fin = new FileInputStream(revPath);
+		try (FileInputStream fin = new FileInputStream(revPath);
+			FileOutputStream fout = new FileOutputStream(outPath)) {
 		BufferedInputStream bin = new BufferedInputStream(fin,size);
-		FileOutputStream fout = new FileOutputStream(outPath);
 		BufferedOutputStream bout =  new BufferedOutputStream(fout,size);
 		while (bin.available() > 0) {
 			int nBytes = bin.read(buff,0,size);
@@ -146,6 +146,7 @@ public class Utils {
 		fin.close();
 		bout.close();
 		fout.close();
+		}
 		return true;
 		} catch (Exception e) {
 			Utils.warningAlert("File I/O Error3");
